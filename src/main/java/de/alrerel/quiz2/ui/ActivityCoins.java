@@ -128,6 +128,7 @@ public class ActivityCoins extends AbstractActivity {
 	private void initializeGUI() {
 		mMainLayout = (LinearLayout) findViewById(R.id.ll_coins);
 		res = getResources();
+		MARKET_EXCEPTION = res.getString(R.string.toast_no_market);
 		setBackground(mMainLayout);
 
 		mBuy50IB = (ImageButton) findViewById(R.id.ib_act_coins_50);
