@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import de.alrerel.quiz2.R;
+import de.alrerel.quiz2.needed.Config;
 import de.alrerel.quizlib.model.logger.ENUMStatistics;
 import de.alrerel.quizlib.model.questions.QuestionManager;
 import de.alrerel.quizlib.model.questions.QuestionUtil;
@@ -112,7 +113,7 @@ public class ActivityCommunity extends AbstractActivity implements IStatisticsLi
 		setOwnStatistics(questions);
 		
 		mLog.logStatistic(ENUMStatistics.CALLED);
-		mStatManager.startStatisticRequest("http://www.quiz-host.example/quiz/v2_getStatistics_1.php", mPrefManager.getCoins());
+		mStatManager.startStatisticRequest(Config.URL_STATISTICS, mPrefManager.getCoins());
 	}
 
 	/**

@@ -23,6 +23,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 
 import de.alrerel.quiz2.R;
+import de.alrerel.quiz2.needed.Config;
 import de.alrerel.quizlib.model.logger.ENUMUpdater;
 import de.alrerel.quizlib.model.questions.QuestionListener;
 import de.alrerel.quizlib.model.questions.QuestionManager;
@@ -252,7 +253,7 @@ public class ActivityLevels extends AbstractActivity implements QuestionListener
 		 */
 		mLog.logUpdater(ENUMUpdater.NEW_QUESTION_LOADED);
 		Toast.makeText(getApplicationContext(), "Starte Update...", Toast.LENGTH_SHORT).show();
-		QuestionManager.getInstance().startQuestionUpdate(this, "http://www.quiz-host.example/quiz/v2_getQuestions_1.php");
+		QuestionManager.getInstance().startQuestionUpdate(this, Config.URL_QUESTIONS);
 	}
 
 	@Override

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import de.alrerel.quiz2.R;
+import de.alrerel.quiz2.needed.Config;
 import de.alrerel.quizlib.model.migration.MigrationListener;
 import de.alrerel.quizlib.model.migration.MigrationManager;
 import de.alrerel.quizlib.model.questions.QuestionManager;
@@ -167,7 +168,7 @@ public class ActivitySettings extends PreferenceActivity implements
 						if (!uniqueAppIdVersion1.equals("")) {
 							MigrationManager.getInstance()
 									.startMigration(
-											"http://www.quizhost.example/quiz/v2_migration_1.php",
+											Config.URL_MIGRATION,
 											uniqueAppIdVersion1,
 											uniqueAppIdVersion2);
 							mBPos.setEnabled(false);

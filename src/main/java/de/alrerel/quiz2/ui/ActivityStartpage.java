@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import de.alrerel.quiz2.R;
+import de.alrerel.quiz2.needed.Config;
 import de.alrerel.quizlib.model.coins.CoinReceiverManager;
 import de.alrerel.quizlib.model.coins.ICoinReceiverListener;
 import de.alrerel.quizlib.model.logger.ENUMCoin;
@@ -75,8 +76,8 @@ implements ICoinReceiverListener{
 		CoinReceiverManager cr = CoinReceiverManager.getInstance();
 		cr.setListener(this);
 		cr.startCoinRequest(
-				"http://www.quizhost.example/quiz/v2_getCoins_2.php", 
-				"http://www.quizhost.example/quiz/v2_getCoinsReceived_1.php",
+				Config.URL_COINS_RECEIVE, 
+				Config.URL_COINS_RECEIVE_SUCCESSFUL,
 				mPrefManager.getUniqueAppKey());
 	}
 	

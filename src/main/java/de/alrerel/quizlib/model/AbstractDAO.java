@@ -88,11 +88,13 @@ public abstract class AbstractDAO<M> extends AsyncTask<Void, Void, Void> {
 	private static XStream createXStream(Class responseClass) {
 		XStream xstream = new XStream();
 		// NONE must come first because it clears earlier permissions. After it, only null,
-		// primitives, String and the response type hierarchy may be built from the reply.
+		// primitives, String, the list that question and statistics replies are, and the
+		// response type hierarchy may be built from the reply.
 		xstream.addPermission(NoTypePermission.NONE);
 		xstream.addPermission(NullPermission.NULL);
 		xstream.addPermission(PrimitiveTypePermission.PRIMITIVES);
 		xstream.allowTypes(new Class[] { String.class });
+		xstream.allowTypeHierarchy(List.class);
 		xstream.allowTypeHierarchy(responseClass);
 		return xstream;
 	}

@@ -59,7 +59,7 @@ public class BackupManager {
 		List<VODecodedQuestions> returnList = new ArrayList<VODecodedQuestions>();
 		String[] questions = encodedQuestionlist.split(SEPERATOR);
 
-		for (int i = 1; i < questions.length; i++) {
+		for (int i = 0; i < questions.length; i++) {
 			VODecodedQuestions tempQuestion = new VODecodedQuestions();
 			// Every decoded segment needs at least four characters, otherwise charAt throws
 			// StringIndexOutOfBoundsException.

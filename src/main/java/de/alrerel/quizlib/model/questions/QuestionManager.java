@@ -41,7 +41,7 @@ public class QuestionManager extends AbstractManager<List<VONewQuestion>> {
 	 */
 	public void startQuestionUpdate(final Activity context, final String serverUrl) {
 		// While a download and database write are in progress, further calls do nothing. The flag
-		// is cleared in onPostExecute once the write has finished.
+		// is cleared in onPostExecute once the write has finished, or in failure.
 		if (!currentDatabaseOperation) {
 			// Kept for the database work in success() and for getNumberOfQuestions.
 			this.context = context;
@@ -83,6 +83,7 @@ public class QuestionManager extends AbstractManager<List<VONewQuestion>> {
 	
 	@Override
 	protected void failure(final Exception e) {
+		currentDatabaseOperation = false;
 		if (listener != null) {
 			listener.failureReceivingNewQuestions(e);
 		}
