@@ -1,16 +1,15 @@
 package de.alrerel.quiz2.util;
 
 /**
- * Stand-in for the billing client's result: a response code, 0 meaning success.
+ * Stand-in for the billing client's result: a response code, 0 meaning success. The message
+ * only documents the caller's case.
  */
 public class IabResult {
 
 	private final int mResponse;
-	private final String mMessage;
 
 	public IabResult(int response, String message) {
 		mResponse = response;
-		mMessage = message;
 	}
 
 	public int getResponse() {
@@ -23,10 +22,5 @@ public class IabResult {
 
 	public boolean isFailure() {
 		return !isSuccess();
-	}
-
-	@Override
-	public String toString() {
-		return "IabResult: " + mMessage + " (response: " + mResponse + ")";
 	}
 }
