@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -100,6 +102,10 @@ public class CoinsTest {
 	@Test
 	public void rateWithoutAMarketAppTells() {
 		ActivityCoins coins = open();
+		View market = coins.findViewById(R.id.ib_act_coins_market);
+		market.requestRectangleOnScreen(new Rect(0, 0, market.getWidth(), market.getHeight()), true);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(market.getGlobalVisibleRect(new Rect()));
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		coins.findViewById(R.id.ib_act_coins_market).performClick();
 		assertTrue(ShadowToast.showedToast("Es ist kein Market installiert"));

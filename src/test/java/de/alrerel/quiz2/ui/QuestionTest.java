@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -70,6 +71,11 @@ public class QuestionTest {
 		assertEquals("Frage Nr. 1", text(R.id.tv_titlebar_title));
 		assertEquals("Frage Nr. 1", text(R.id.tv_question_answer_questionNo));
 		assertEquals("Frage 1?", text(R.id.tv_question_answer_question));
+		for (int id : new int[] { R.id.tv_question_answer_question, R.id.et_question_answer_answer,
+				R.id.bt_question_answer_solve, R.id.bt_question_answer_help1, R.id.bt_question_answer_help2,
+				R.id.bt_question_answer_help3, R.id.bt_question_answer_show_answer }) {
+			assertTrue(question.findViewById(id).getGlobalVisibleRect(new Rect()));
+		}
 
 		answer("falsch");
 		assertTrue(ShadowToast.showedToast("Falsche Lösung, probier's noch einmal..."));
