@@ -21,8 +21,6 @@ public class IabHelper {
 	private static boolean sPaying = false;
 	private static final List<Purchase> sOwned = new ArrayList<Purchase>();
 
-	private boolean mSetupDone = false;
-
 	public interface OnIabSetupFinishedListener {
 		void onIabSetupFinished(IabResult result);
 	}
@@ -59,36 +57,30 @@ public class IabHelper {
 	}
 
 	public void startSetup(OnIabSetupFinishedListener listener) {
-		mSetupDone = true;
-		listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Setup successful."));
+		listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_OK));
 	}
 
 	public void queryInventoryAsync(QueryInventoryFinishedListener listener) {
-		checkSetupDone();
 		Inventory inv = new Inventory();
 		for (Purchase p : sOwned) {
 			inv.addPurchase(p);
 		}
-		listener.onQueryInventoryFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Inventory refresh successful."), inv);
+		listener.onQueryInventoryFinished(new IabResult(BILLING_RESPONSE_RESULT_OK), inv);
 	}
 
 	public void launchPurchaseFlow(Activity act, String sku, int requestCode, OnIabPurchaseFinishedListener listener) {
-		checkSetupDone();
 		if (!sPaying) {
-			listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_USER_CANCELED, "Not paid."), null);
+			listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_USER_CANCELED), null);
 			return;
 		}
 		Purchase purchase = new Purchase(sku, "");
 		sOwned.add(purchase);
-		listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Success"), purchase);
+		listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_OK), purchase);
 	}
 
 	public void consumeAsync(Purchase purchase, OnConsumeFinishedListener listener) {
-		checkSetupDone();
-		boolean owned = sOwned.remove(purchase);
-		listener.onConsumeFinished(purchase, owned
-				? new IabResult(BILLING_RESPONSE_RESULT_OK, "Successful consume of sku " + purchase.getSku())
-				: new IabResult(8, "Item not owned: " + purchase.getSku()));
+		sOwned.remove(purchase);
+		listener.onConsumeFinished(purchase, new IabResult(BILLING_RESPONSE_RESULT_OK));
 	}
 
 	public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
@@ -96,12 +88,5 @@ public class IabHelper {
 	}
 
 	public void dispose() {
-		mSetupDone = false;
-	}
-
-	private void checkSetupDone() {
-		if (!mSetupDone) {
-			throw new IllegalStateException("IAB helper is not set up.");
-		}
 	}
 }

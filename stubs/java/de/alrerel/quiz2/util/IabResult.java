@@ -1,14 +1,13 @@
 package de.alrerel.quiz2.util;
 
 /**
- * Stand-in for the billing client's result: a response code, 0 meaning success. The message
- * only documents the caller's case.
+ * Stand-in for the billing client's result: a response code, 0 meaning success.
  */
 public class IabResult {
 
 	private final int mResponse;
 
-	public IabResult(int response, String message) {
+	public IabResult(int response) {
 		mResponse = response;
 	}
 
