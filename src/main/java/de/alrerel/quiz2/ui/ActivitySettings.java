@@ -190,7 +190,8 @@ public class ActivitySettings extends PreferenceActivity implements
 
 	@Override
 	public void receivedMigrationResult(long solvedQuestionTo) {
-		if (solvedQuestionTo == -1 || solvedQuestionTo == -2) {
+		// mBPos is null when the screen was made anew while the request ran
+		if ((solvedQuestionTo == -1 || solvedQuestionTo == -2) && mBPos != null) {
 			mBPos.setEnabled(true);
 			mBNeg.setEnabled(true);
 		}
@@ -223,6 +224,10 @@ public class ActivitySettings extends PreferenceActivity implements
 
 	@Override
 	public void failureReceivingMigrationResult(Exception e) {
+		if (mBPos != null) {
+			mBPos.setEnabled(true);
+			mBNeg.setEnabled(true);
+		}
 		Toast.makeText(getApplicationContext(),
 				"Fehler bei der Migration... Keine Internetverbindung?",
 				Toast.LENGTH_SHORT).show();

@@ -178,8 +178,7 @@ public enum LevelUtil
 	 */
 	public int getCompletedLevels(Context pContext)
 	{
-		// Unlike the other getters, this does not refresh. It counts levels from the last refresh
-		// and returns 0 if no refresh has happened yet.
+		refresh(pContext);
 		int counter = 0;
 
 		for (Level temp : this.mListWithAllLevels)

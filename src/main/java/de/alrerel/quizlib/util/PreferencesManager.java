@@ -46,6 +46,7 @@ public class PreferencesManager
 	{
 
 		this.mSharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
+		this.mBackupManager = new BackupManager(context);
 
 	}
 

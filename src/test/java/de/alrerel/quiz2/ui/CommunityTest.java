@@ -25,6 +25,7 @@ import de.alrerel.quizlib.model.logger.LogManager;
 import de.alrerel.quizlib.model.logger.VOLog;
 import de.alrerel.quizlib.model.questions.QuestionManager;
 import de.alrerel.quizlib.model.statistics.StatisticsManager;
+import de.alrerel.quizlib.util.LevelUtil;
 
 /** J9: own statistics and the community's from the server. */
 @RunWith(QuizTestRunner.class)
@@ -91,6 +92,12 @@ public class CommunityTest {
 		assertEquals("2", ((TextView) last.getChildAt(1)).getText().toString());
 		ViewGroup first = (ViewGroup) rows.getChildAt(1);
 		assertEquals("1 - 10", ((TextView) first.getChildAt(0)).getText().toString());
+
+		// the completed levels count the questions solved since
+		for (long id = 11; id <= 20; id++) {
+			questions.setAsSolved(community, id);
+		}
+		assertEquals(2, LevelUtil.INSTANCE.getCompletedLevels(community));
 	}
 
 	@Test

@@ -22,6 +22,7 @@ import de.alrerel.quiz2.R;
 import de.alrerel.quiz2.TestSupport;
 import de.alrerel.quizlib.model.questions.QuestionManager;
 import de.alrerel.quizlib.model.questions.VOQuestion;
+import de.alrerel.quizlib.model.questions.db.SQLiteQuestionDAO;
 
 /** J3: the question download from the server into the database. */
 @RunWith(QuizTestRunner.class)
@@ -66,6 +67,10 @@ public class QuestionDownloadTest {
 		assertTrue(second.isSolved());
 		assertEquals(28, QuestionManager.getInstance().getAllQuestions(levels).size());
 		assertEquals(3, levels(levels));
+
+		// a closed database opens again on the next read
+		SQLiteQuestionDAO.getInstance(levels).close();
+		assertEquals(28, QuestionManager.getInstance().getAllQuestions(levels).size());
 	}
 
 	@Test

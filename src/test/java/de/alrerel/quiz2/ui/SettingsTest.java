@@ -120,5 +120,18 @@ public class SettingsTest {
 		MigrationManager.getInstance().startMigration("https://127.0.0.1:1/quiz/", "versionOneId001", "x");
 		TestSupport.finishAsyncTasks();
 		assertTrue(ShadowToast.showedToast("Fehler bei der Migration... Keine Internetverbindung?"));
+
+		// a failure after OK: the buttons work again
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertFalse(dialog.getButton(AlertDialog.BUTTON_NEGATIVE).isEnabled());
+		settings.failureReceivingMigrationResult(new java.io.IOException());
+		assertTrue(dialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
+		assertTrue(dialog.getButton(AlertDialog.BUTTON_NEGATIVE).isEnabled());
+
+		// the screen made anew before the server's answer arrives
+		ShadowToast.reset();
+		open();
+		TestSupport.finishAsyncTasks();
+		assertTrue(ShadowToast.showedToast(settings.getString(R.string.dialog_migration_error_not_found)));
 	}
 }

@@ -9,14 +9,12 @@ class MigrationDAO<T> extends AbstractDAO<T> {
 
 	public MigrationDAO(AbstractManager<T> context, String serverUrl, String uniqueAppIdFromVersion1, String uniqueAppIdFromVersion2) {
 		super(context, serverUrl, Long.class);
-		// The ids live in static fields, so every new instance overwrites the values that all
-		// instances send.
 		SEND_UNIQUEAPPID_FROM_VERSION_1 = uniqueAppIdFromVersion1;
 		SEND_UNIQUEAPPID_FROM_VERSION_2 = uniqueAppIdFromVersion2;
 	}
 	
-	private static String SEND_UNIQUEAPPID_FROM_VERSION_1;
-	private static String SEND_UNIQUEAPPID_FROM_VERSION_2;
+	private String SEND_UNIQUEAPPID_FROM_VERSION_1;
+	private String SEND_UNIQUEAPPID_FROM_VERSION_2;
 
 	@Override
 	protected void addNameValuePairs() {

@@ -60,8 +60,8 @@ public class SQLiteQuestionDAO {
 	 * @see <code>close()</code>
 	 */
 	public void open() throws SQLException {
-		// Opens once. Later calls reuse the same handle.
-		if (database == null) {
+		// Opens once. Later calls reuse the same handle until close() has closed it.
+		if (database == null || !database.isOpen()) {
 			database = dbHelper.getWritableDatabase();
 		}
 	}
@@ -241,9 +241,12 @@ public class SQLiteQuestionDAO {
 				// With no matching row, reading the columns throws. The error is logged and null
 				// is returned.
 				if (cursor != null) {
-					cursor.moveToFirst();
-					question = cursorToQuestionAnswer(cursor);
-					cursor.close();
+					try {
+						cursor.moveToFirst();
+						question = cursorToQuestionAnswer(cursor);
+					} finally {
+						cursor.close();
+					}
 				}
 			}
 		} catch (Exception e) {
