@@ -435,16 +435,16 @@ public class ActivityCoins extends AbstractActivity {
 	}
 
 	public final void launchTwitter() {
-		Intent facebookIntent = new Intent(Intent.ACTION_VIEW);
-		facebookIntent.setData(Uri.parse("https://twitter.com/example_account"));
+		Intent twitterIntent = new Intent(Intent.ACTION_VIEW);
+		twitterIntent.setData(Uri.parse("https://twitter.com/example_account"));
 		
 		List<ResolveInfo> list = getPackageManager().queryIntentActivities(
-				facebookIntent, PackageManager.MATCH_DEFAULT_ONLY);
+				twitterIntent, PackageManager.MATCH_DEFAULT_ONLY);
 		if (list.size() == 0) {
-			facebookIntent.setData(Uri.parse("https://twitter.com/example_account"));
+			twitterIntent.setData(Uri.parse("https://twitter.com/example_account"));
 		}
 		
-		startActivity(facebookIntent);		
+		startActivity(twitterIntent);		
 		mTwitterIB.setOnClickListener(null);
 		Handler handler = new Handler();
 		Runnable r = new Runnable() {

@@ -53,9 +53,9 @@ public class ActivitySettings extends PreferenceActivity implements
 						R.drawable.background_xrepeat));
 		tileMe.setTileModeX(Shader.TileMode.REPEAT);
 
-		View someView = getLayoutInflater().inflate(R.layout.act_settings, null);
-		someView.setBackgroundDrawable(tileMe);
-		this.setContentView(someView);
+		View settingsView = getLayoutInflater().inflate(R.layout.act_settings, null);
+		settingsView.setBackgroundDrawable(tileMe);
+		this.setContentView(settingsView);
 		initiateTitlebar();
 
 		MigrationManager.getInstance().setListener(this);

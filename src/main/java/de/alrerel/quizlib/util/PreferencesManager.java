@@ -322,10 +322,10 @@ public class PreferencesManager
 		return this.mSharedPrefs.getBoolean(KEY_MARKET, false);
 	}
 
-	public void setKeyMarket(Boolean keyFollow)
+	public void setKeyMarket(Boolean keyMarket)
 	{
 		Editor editor = this.mSharedPrefs.edit();
-		editor.putBoolean(KEY_MARKET, keyFollow);
+		editor.putBoolean(KEY_MARKET, keyMarket);
 		editor.commit();
 	}
 

@@ -14,18 +14,18 @@ class DAOCoinReceiverImpl<T> extends AbstractDAO<T> {
 	/**
 	 * Sent as the uniqueAppID form field.
 	 */
-	private String UNIQUE_APP_ID;
+	private String uniqueAppID;
 	
 	public DAOCoinReceiverImpl(AbstractManager<T> manager, String url, String uniqueAppID) {
 		// Integer.class lets XStream read a reply such as "<int>5</int>" as 5 and adds
 		// "java.lang.Integer" as packagename.
 		super(manager, url, Integer.class);
-		this.UNIQUE_APP_ID = uniqueAppID;
+		this.uniqueAppID = uniqueAppID;
 	}
 
 	@Override
 	protected void addNameValuePairs() {
-		mNameValuePair.add(new BasicNameValuePair("uniqueAppID", UNIQUE_APP_ID));
+		mNameValuePair.add(new BasicNameValuePair("uniqueAppID", uniqueAppID));
 	}
 
 }

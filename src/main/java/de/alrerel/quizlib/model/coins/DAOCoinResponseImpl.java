@@ -11,17 +11,17 @@ import org.apache.http.message.BasicNameValuePair;
  */
 class DAOCoinResponseImpl<T> extends AbstractDAO<T> {
 
-	private String UNIQUE_APP_ID;
+	private String uniqueAppID;
 
 	public DAOCoinResponseImpl(AbstractManager<T> manager, String url, String uniqueAppID) {
 		// No response class, so the reply is ignored and the manager is never called back.
 		super(manager, url);
-		this.UNIQUE_APP_ID = uniqueAppID;
+		this.uniqueAppID = uniqueAppID;
 	}
 
 	@Override
 	protected void addNameValuePairs() {
-		mNameValuePair.add(new BasicNameValuePair("uniqueAppID", UNIQUE_APP_ID));
+		mNameValuePair.add(new BasicNameValuePair("uniqueAppID", uniqueAppID));
 	}
 
 }

@@ -7,21 +7,21 @@ import org.apache.http.message.BasicNameValuePair;
 
 class MigrationDAO<T> extends AbstractDAO<T> {
 
-	public MigrationDAO(AbstractManager<T> context, String serverUrl, String uniqueAppIdFromVersion1, String uniqueAppIdFromVersion2) {
-		super(context, serverUrl, Long.class);
-		SEND_UNIQUEAPPID_FROM_VERSION_1 = uniqueAppIdFromVersion1;
-		SEND_UNIQUEAPPID_FROM_VERSION_2 = uniqueAppIdFromVersion2;
+	public MigrationDAO(AbstractManager<T> manager, String serverUrl, String uniqueAppIdFromVersion1, String uniqueAppIdFromVersion2) {
+		super(manager, serverUrl, Long.class);
+		this.uniqueAppIdFromVersion1 = uniqueAppIdFromVersion1;
+		this.uniqueAppIdFromVersion2 = uniqueAppIdFromVersion2;
 	}
 	
-	private String SEND_UNIQUEAPPID_FROM_VERSION_1;
-	private String SEND_UNIQUEAPPID_FROM_VERSION_2;
+	private String uniqueAppIdFromVersion1;
+	private String uniqueAppIdFromVersion2;
 
 	@Override
 	protected void addNameValuePairs() {
 		// Both ids go to the server as the parameters "uniqueAppIDFromVersion1" and
 		// "uniqueAppIDFromVersion2".
-		mNameValuePair.add(new BasicNameValuePair("uniqueAppIDFromVersion1", SEND_UNIQUEAPPID_FROM_VERSION_1));
-		mNameValuePair.add(new BasicNameValuePair("uniqueAppIDFromVersion2", SEND_UNIQUEAPPID_FROM_VERSION_2));
+		mNameValuePair.add(new BasicNameValuePair("uniqueAppIDFromVersion1", uniqueAppIdFromVersion1));
+		mNameValuePair.add(new BasicNameValuePair("uniqueAppIDFromVersion2", uniqueAppIdFromVersion2));
 	}
 
 }

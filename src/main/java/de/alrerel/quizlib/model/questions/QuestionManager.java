@@ -57,7 +57,7 @@ public class QuestionManager extends AbstractManager<List<VONewQuestion>> {
 		// thread, so the listener is called there.
 		new AsyncTask<Void, Void, Void>() {
 
-			List<VOQuestion> listWithNewQUestions = new ArrayList<VOQuestion>();
+			List<VOQuestion> listWithNewQuestions = new ArrayList<VOQuestion>();
 			
 			@Override
 			protected Void doInBackground(Void... params) {
@@ -65,14 +65,14 @@ public class QuestionManager extends AbstractManager<List<VONewQuestion>> {
 				dao.open();
 				// addQuestions returns only inserted rows, so updated questions are not counted as
 				// new.
-				listWithNewQUestions = dao.addQuestions(context, data);
+				listWithNewQuestions = dao.addQuestions(context, data);
 				return null;
 			}
 			
 			@Override
 			protected void onPostExecute(final Void result) {
 				if (listener != null) {
-					listener.receivedNewQuestions(listWithNewQUestions.size());
+					listener.receivedNewQuestions(listWithNewQuestions.size());
 				}
 				currentDatabaseOperation = false;
 			}

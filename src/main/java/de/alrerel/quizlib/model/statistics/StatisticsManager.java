@@ -43,9 +43,9 @@ public class StatisticsManager extends AbstractManager<List<VONumberToNumber>>
 	/**
 	 * pCoins is not used here; each call builds a fresh DAO for the given server URL.
 	 */
-	public void startStatisticRequest(String URL_SERVER, int pCoins)
+	public void startStatisticRequest(String pURL, int pCoins)
 	{
-		DAOUpdaterStatImpl<List<VONumberToNumber>> dao = new DAOUpdaterStatImpl<List<VONumberToNumber>>(this, URL_SERVER);
+		DAOUpdaterStatImpl<List<VONumberToNumber>> dao = new DAOUpdaterStatImpl<List<VONumberToNumber>>(this, pURL);
 
 		dao.execute();
 	}

@@ -208,7 +208,7 @@ public class SQLiteQuestionDAO {
 	 * @return
 	 */
 	public List<VOQuestion> getAllQuestions() {
-		List<VOQuestion> comments = new ArrayList<VOQuestion>();
+		List<VOQuestion> questions = new ArrayList<VOQuestion>();
 
 		Cursor cursor = database.query(SQLiteDB.TABLE_QUESTIONS, allColumns,
 				null, null, null, null, null);
@@ -218,12 +218,12 @@ public class SQLiteQuestionDAO {
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
 			VOQuestion question = cursorToQuestionAnswer(cursor);
-			comments.add(question);
+			questions.add(question);
 			cursor.moveToNext();
 		}
 		// Make sure to close the cursor
 		cursor.close();
-		return comments;
+		return questions;
 	}
 
 	/**
