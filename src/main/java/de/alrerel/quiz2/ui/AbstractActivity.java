@@ -69,7 +69,7 @@ public abstract class AbstractActivity extends SherlockActivity {
         MAIL_EXCEPTION = res.getString(R.string.toast_no_mailapp);
         MAIL_SUBJECT_FEEDBACK = res.getString(R.string.mail_subject_feedback);
         MAIL_TEXT_FEEDBACK = res.getString(R.string.mail_feedback_text);
-    };
+    }
 
     @Override
     protected void onResume() {
@@ -208,7 +208,7 @@ public abstract class AbstractActivity extends SherlockActivity {
     public void refreshCoins() {
         // Subclasses may return null before their title bar is set up.
         if (getCoinTextView() != null) {
-            getCoinTextView().setText(String.valueOf((mPrefManager.getCoins())));
+            getCoinTextView().setText(String.valueOf(mPrefManager.getCoins()));
         }
 
     }

@@ -79,7 +79,7 @@ public class ActivityAbout extends AbstractActivity {
 	/**
 	 * method to copy unique-app-id to clipboard
 	 */
-	@SuppressLint({ "NewApi", "NewApi", "NewApi", "NewApi" })
+	@SuppressLint("NewApi")
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void setUniqueAppId() {
 		// The label and newline are display-only; the clipboard gets the bare key.
@@ -90,7 +90,7 @@ public class ActivityAbout extends AbstractActivity {
 			public void onClick(View v) {
 				// API levels below 11 only have android.text.ClipboardManager; ClipData and
 				// setPrimaryClip exist from level 11, which the annotations above cover.
-				if (android.os.Build.VERSION.SDK_INT < 11) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				    android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 				    clipboard.setText(mPrefManager.getUniqueAppKey());
 				} else {

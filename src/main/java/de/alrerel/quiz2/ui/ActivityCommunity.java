@@ -146,8 +146,7 @@ public class ActivityCommunity extends AbstractActivity implements IStatisticsLi
 	}
 
 	private int getNOQuestions() {
-		int no = QuestionManager.getInstance().getAllQuestions(getApplicationContext()).size();
-		return no;
+		return QuestionManager.getInstance().getAllQuestions(getApplicationContext()).size();
 	}
 
 	/**
@@ -278,7 +277,7 @@ public class ActivityCommunity extends AbstractActivity implements IStatisticsLi
 			// Groups start at 1, 11, 21, and so on. For example, a first entry with 25 solved
 			// gives groups 1-10, 11-20 and 21-30. Entries with 0 solved, or counts beyond the last
 			// group, are never added.
-			for(int i = 1; i <= maxQuestion; i = i+10){
+			for(int i = 1; i <= maxQuestion; i = i+GROUP_COUNT){
 				int addedNumbers = 0;
 				for(VONumberToNumber temp : list){
 					if(temp.getSolvedQuestions() >= i && temp.getSolvedQuestions() < i+GROUP_COUNT){

@@ -29,6 +29,7 @@ import de.alrerel.quizlib.model.questions.QuestionListener;
 import de.alrerel.quizlib.model.questions.QuestionManager;
 import de.alrerel.quizlib.model.questions.VOQuestion;
 import de.alrerel.quizlib.util.LevelUtil;
+import de.alrerel.quizlib.util.ToastMessages;
 import de.alrerel.quizlib.util.UpdateIntervals;
 
 import java.text.DateFormat;
@@ -236,13 +237,13 @@ public class ActivityLevels extends AbstractActivity implements QuestionListener
 				Date dateToUpdate = gc.getTime();
 				// Example with DAILY: a last update on day D is due from midnight of day D+1
 				// onward.
-				if (dateToUpdate.before((new Date()))) {
+				if (dateToUpdate.before(new Date())) {
 					update();
 				}
 			} catch (Exception e) {
 				// Any failure here, including a stored date that cannot be parsed, only shows this
 				// message. No update is started.
-				Toast.makeText(getApplicationContext(), "Fehler beim Herunterladen neuer Updates... Keine Internetverbindung?", Toast.LENGTH_LONG).show();
+				Toast.makeText(getApplicationContext(), ToastMessages.UPDATE_FAILED, Toast.LENGTH_LONG).show();
 			}
 		}
 	}
@@ -252,7 +253,7 @@ public class ActivityLevels extends AbstractActivity implements QuestionListener
 		 * Logging
 		 */
 		mLog.logUpdater(ENUMUpdater.NEW_QUESTION_LOADED);
-		Toast.makeText(getApplicationContext(), "Starte Update...", Toast.LENGTH_SHORT).show();
+		Toast.makeText(getApplicationContext(), ToastMessages.UPDATE_PROCESS_STARTED, Toast.LENGTH_SHORT).show();
 		QuestionManager.getInstance().startQuestionUpdate(this, Config.URL_QUESTIONS);
 	}
 
@@ -262,7 +263,7 @@ public class ActivityLevels extends AbstractActivity implements QuestionListener
 		// interval from today.
 		setLatestUpdateDate();
 		refresh();
-		String message = "... Updaten beendet (" + 
+		String message = ToastMessages.UPDATE_FINISHED + " (" + 
 		newQuestions +" "+NEUE+ " " + (newQuestions == 1 ? FRAGE : FRAGEN) + ")";
 		
 		Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
@@ -273,7 +274,7 @@ public class ActivityLevels extends AbstractActivity implements QuestionListener
 		// A failed download also records today. The automatic retry therefore waits a full
 		// interval.
 		setLatestUpdateDate();
-		Toast.makeText(getApplicationContext(), "Fehler beim Herunterladen neuer Updates... Keine Internetverbindung?", Toast.LENGTH_SHORT).show();
+		Toast.makeText(getApplicationContext(), ToastMessages.UPDATE_FAILED, Toast.LENGTH_SHORT).show();
 	}
 
 	private void setLatestUpdateDate(){
@@ -314,7 +315,7 @@ public class ActivityLevels extends AbstractActivity implements QuestionListener
 			final long begin = listQuestion[0].getId();
 			// Progress percentage is truncated toward zero. For example, 7 of 20 solved gives 35,
 			// and 1 of 3 gives 33.
-			int progress = (int)( Double.valueOf(((double)level.getmSolved() / (double)listQuestion.length)* 100).doubleValue() );
+			int progress = (int) ((double) level.getmSolved() / listQuestion.length * 100);
 			
 			mTitleTV.setText("Level " + level.getmLevel());
 			mLevelPB.setProgress(progress);

@@ -31,6 +31,7 @@ import de.alrerel.quizlib.model.questions.QuestionUtil;
 import de.alrerel.quizlib.model.questions.VOQuestion;
 import de.alrerel.quizlib.util.CoinsTable;
 import de.alrerel.quizlib.util.LevelUtil;
+import de.alrerel.quizlib.util.ToastMessages;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +78,7 @@ public class ActivityQuestion extends AbstractActivity {
         mQuestionManager = QuestionManager.getInstance();
         // A missing "question_id" extra falls back to question 1. The question must be loaded
         // before any initialize* call, because they all read mQuestionVO.
-        mQuestionVO = mQuestionManager.getQuestion(this, getIntent().getLongExtra("question_id", 1));
+        mQuestionVO = mQuestionManager.getQuestion(this, getIntent().getLongExtra(ActivityQuestionList.QUESTION_ID, 1));
 
         mCorrectAnswers = QuestionUtil.unmarshallAnswers(mQuestionVO.getAnswers());
 
@@ -171,7 +172,7 @@ public class ActivityQuestion extends AbstractActivity {
             }
 
             mQuestionManager.setAsSolved(this, mQuestionVO.getId());
-            Toast.makeText(getApplicationContext(), "Gelöst!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), ToastMessages.QUESTION_SOLVED, Toast.LENGTH_SHORT).show();
 
             // swith to next question
             startNextQuestion();
@@ -181,7 +182,7 @@ public class ActivityQuestion extends AbstractActivity {
 
         } else {
             // Wrong Answer
-            Toast.makeText(getApplicationContext(), "Falsche Lösung, probier's noch einmal...", Toast.LENGTH_SHORT)
+            Toast.makeText(getApplicationContext(), ToastMessages.QUESTION_ANSWER_FALSE, Toast.LENGTH_SHORT)
                     .show();
             mPrefManager.incrementSolveTries();
             mLog.logQuestion(ENUMQuestion.WRONG_ANSWER, mQuestionVO.getId());
@@ -197,7 +198,7 @@ public class ActivityQuestion extends AbstractActivity {
         if (nextQuestionID != -1) {
 
             i = new Intent(getApplicationContext(), ActivityQuestion.class);
-            i.putExtra("question_id", nextQuestionID);
+            i.putExtra(ActivityQuestionList.QUESTION_ID, nextQuestionID);
             startActivity(i);
             // The current screen is finished after the next one starts, so stepping through
             // questions does not pile up activities on the back stack.
@@ -220,7 +221,7 @@ public class ActivityQuestion extends AbstractActivity {
         VOQuestion tempQuestion;
 
         for (int i = 0; i < level.getmData().size(); i++) {
-            tempQuestion = (VOQuestion) level.getmData().get(i);
+            tempQuestion = level.getmData().get(i);
 
             if ((tempQuestion.getId() > mQuestionVO.getId()) && (!tempQuestion.isSolved())) {
                 return tempQuestion.getId();
@@ -593,8 +594,6 @@ public class ActivityQuestion extends AbstractActivity {
 
         @Override
         public Object getChild(int groupPosition, int childPosition) {
-            String retValue = "";
-
             if (groupPosition == 0) {
                 return (mQuestionVO.isHelp1Activated() || mQuestionVO.isSolved()) ? groups.get(groupPosition)
                         .getChild() : "- noch nicht freigeschaltet -";
@@ -608,7 +607,7 @@ public class ActivityQuestion extends AbstractActivity {
 
             // Only reached for a group position above 2, which the three-entry list never
             // produces.
-            return retValue;
+            return "";
         }
 
         @Override

@@ -48,7 +48,7 @@ public class ActivityQuestionList extends AbstractActivity {
 		mSolvedQuestions = (TextView) findViewById(R.id.tv_act_questionlist_solved_questions);
 		mProgressBar = (ProgressBar) findViewById(R.id.pb_act_questionlist);
 		
-		questionIdBegin = getIntent().getLongExtra("questionIdBegin", 1);
+		questionIdBegin = getIntent().getLongExtra(ActivityLevels.QUESTION_ID_BEGIN, 1);
 
 		refresh();
 		
@@ -127,7 +127,7 @@ public class ActivityQuestionList extends AbstractActivity {
 		}
 		
 		public String getQuestionText( VOQuestion vo ) {
-			String text = vo.getQuestion().toString();
+			String text = vo.getQuestion();
 			int maxLength = 50;
 			
 			String[] parts = text.split("\n");

@@ -28,6 +28,7 @@ import de.alrerel.quizlib.model.migration.MigrationListener;
 import de.alrerel.quizlib.model.migration.MigrationManager;
 import de.alrerel.quizlib.model.questions.QuestionManager;
 import de.alrerel.quizlib.util.PreferencesManager;
+import de.alrerel.quizlib.util.ToastMessages;
 
 public class ActivitySettings extends PreferenceActivity implements
 		OnSharedPreferenceChangeListener, MigrationListener {
@@ -229,7 +230,7 @@ public class ActivitySettings extends PreferenceActivity implements
 			mBNeg.setEnabled(true);
 		}
 		Toast.makeText(getApplicationContext(),
-				"Fehler bei der Migration... Keine Internetverbindung?",
+				ToastMessages.MIGRATION_FAILED,
 				Toast.LENGTH_SHORT).show();
 	}
 }

@@ -90,19 +90,16 @@ public class QuestionManager extends AbstractManager<List<VONewQuestion>> {
 	}
 	
 	public VOQuestion getQuestion(final Context context, final long id) {
-		VOQuestion vo = null;
 		// The database is opened on first use and is not closed here.
 		SQLiteQuestionDAO dao = SQLiteQuestionDAO.getInstance(context);
 		dao.open();
-		vo = dao.getQuestion(id);
-		return vo;
+		return dao.getQuestion(id);
 	}
 
 	public List<VOQuestion> getAllQuestions(final Context context) {
 		final SQLiteQuestionDAO dao = SQLiteQuestionDAO.getInstance(context);
 		dao.open();
-		final List<VOQuestion> list = dao.getAllQuestions();
-		return list;
+		return dao.getAllQuestions();
 	}
 	
 	public void setAsSolved(final Context context, final long id) {
@@ -151,7 +148,6 @@ public class QuestionManager extends AbstractManager<List<VONewQuestion>> {
 		// singleton has not been created yet.
 		SQLiteQuestionDAO dao = SQLiteQuestionDAO.getInstance(context);
 		dao.open();
-		List<VOQuestion> list = dao.getAllQuestions();
-		return list.size();
+		return dao.getAllQuestions().size();
 	}
 }

@@ -164,7 +164,6 @@ public class SQLiteQuestionDAO {
 	private void updateQuestion(final VONewQuestion vo) {
 		try {
 			synchronized (sDataLock) {
-				database.getPath();
 				ContentValues values = new ContentValues();
 				// Only the texts are replaced. The solved and hint flags stay unchanged, so
 				// progress survives a new download.
@@ -278,7 +277,7 @@ public class SQLiteQuestionDAO {
 			synchronized (sDataLock) {
 				String strFilter = SQLiteDB.COLUMN_ID + " = " + id;
 				ContentValues values = new ContentValues();
-				values.put("solved", true);
+				values.put(SQLiteDB.COLUMN_SOLVED, true);
 				database.update(SQLiteDB.TABLE_QUESTIONS, values, strFilter, null);
 			}
 		} catch (Exception e) {
