@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import de.alrerel.quiz2.QuizTestRunner;
 import de.alrerel.quiz2.R;
 
-/** J11: About from the options menu. */
+/** About from the options menu. */
 @RunWith(QuizTestRunner.class)
 public class AboutTest {
 

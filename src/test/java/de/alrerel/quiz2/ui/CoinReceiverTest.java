@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowToast;
 import de.alrerel.quiz2.QuizTestRunner;
 import de.alrerel.quiz2.TestSupport;
 
-/** J2: coins the server credits to this app id are added once, and the receipt is confirmed. */
+/** Coins the server credits to this app id are added once, and the receipt is confirmed. */
 @RunWith(QuizTestRunner.class)
 public class CoinReceiverTest {
 

@@ -31,7 +31,7 @@ import de.alrerel.quiz2.R;
 import de.alrerel.quiz2.TestSupport;
 import de.alrerel.quiz2.util.IabHelper;
 
-/** J8 and J15: the coins screen and the mail helpers. */
+/** The coins screen and the mail helpers. */
 @RunWith(QuizTestRunner.class)
 public class CoinsTest {
 

@@ -27,7 +27,7 @@ import de.alrerel.quizlib.model.questions.QuestionManager;
 import de.alrerel.quizlib.model.statistics.StatisticsManager;
 import de.alrerel.quizlib.util.LevelUtil;
 
-/** J9: own statistics and the community's from the server. */
+/** Own statistics and the community's from the server. */
 @RunWith(QuizTestRunner.class)
 public class CommunityTest {
 

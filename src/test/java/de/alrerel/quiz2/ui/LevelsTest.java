@@ -28,7 +28,7 @@ import de.alrerel.quizlib.model.questions.QuestionManager;
 import de.alrerel.quizlib.model.questions.VONewQuestion;
 import de.alrerel.quizlib.model.questions.db.SQLiteQuestionDAO;
 
-/** J4 levels, J5 question list. */
+/** The levels and a level's question list. */
 @RunWith(QuizTestRunner.class)
 public class LevelsTest {
 

@@ -17,7 +17,7 @@ import de.alrerel.quiz2.R;
 import de.alrerel.quiz2.TestSupport;
 import de.alrerel.quizlib.util.PreferencesManager;
 
-/** J12 play time, and the preference rules the jobs rest on. */
+/** Play time, and the preference rules the jobs rest on. */
 @RunWith(QuizTestRunner.class)
 public class PlaytimeAndPreferencesTest {
 

@@ -24,7 +24,7 @@ import de.alrerel.quizlib.model.questions.QuestionManager;
 import de.alrerel.quizlib.model.questions.VOQuestion;
 import de.alrerel.quizlib.model.questions.db.SQLiteQuestionDAO;
 
-/** J3: the question download from the server into the database. */
+/** The question download from the server into the database. */
 @RunWith(QuizTestRunner.class)
 public class QuestionDownloadTest {
 

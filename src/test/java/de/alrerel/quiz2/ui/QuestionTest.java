@@ -30,7 +30,7 @@ import de.alrerel.quiz2.R;
 import de.alrerel.quiz2.TestSupport;
 import de.alrerel.quizlib.model.questions.QuestionManager;
 
-/** J6 answering, J7 helps and solution, J13 the question log on the server. */
+/** Answering, helps and solution, and the question log on the server. */
 @RunWith(QuizTestRunner.class)
 public class QuestionTest {
 

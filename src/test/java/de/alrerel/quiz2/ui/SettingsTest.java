@@ -28,7 +28,7 @@ import de.alrerel.quizlib.model.migration.MigrationManager;
 import de.alrerel.quizlib.model.questions.QuestionManager;
 import de.alrerel.quizlib.util.PreferencesManager;
 
-/** J10: the settings screen, its auto-update preferences and the migration from version 1. */
+/** The settings screen, its auto-update preferences and the migration from version 1. */
 @RunWith(QuizTestRunner.class)
 public class SettingsTest {
 

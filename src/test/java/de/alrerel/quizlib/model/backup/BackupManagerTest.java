@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import de.alrerel.quizlib.model.questions.VOQuestion;
 
-/** J14: the savegame code. */
+/** The savegame code. */
 public class BackupManagerTest {
 
 	private static String flags(VODecodedQuestions q) {
